@@ -178,7 +178,7 @@ public class AlipayExchangeActivity extends Activity implements View.OnClickList
 					JSONObject jsonObject = new JSONObject(s);
 					if ("101".equals(jsonObject.getString("code"))) {
 						ShowMessage.showMaterialDialog(AlipayExchangeActivity.this, jsonObject.getString("msg"));
-						int moneyNum=Integer.parseInt(money)*100;
+						int moneyNum=Integer.parseInt(money);
 						LogUtil.e("total golden:  " + BaseApplication.getTotalGolden()+" 兑换金币： "+moneyNum);
 						BaseApplication.setTotalGolden(BaseApplication.getTotalGolden() - moneyNum);
 						LogUtil.e("total golden:  " + BaseApplication.getTotalGolden());

@@ -128,8 +128,13 @@ public class ExchangeRecordActivity extends AppCompatActivity implements SwipeRe
 
     }
 
+    /** 记录的接口地址，页码接在后面 */
+    protected String logUrl() {
+        return "http://api.app.example/apps.php?g=app&m=user&a=moneyLog&p=";
+    }
+
     public void getExchangeRecordTask(){
-        String url = "http://api.app.example/apps.php?g=app&m=user&a=moneyLog&p=" + page;
+        String url = logUrl() + page;
         LogUtil.e(url);
         StringRequest request = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {

@@ -119,6 +119,7 @@ public class LoginHelper {
             @Override
             public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
                 LogUtil.e("**********get User info  onError********\n" + throwable.getMessage());
+                mLoginListener.getPlatformInfoFailure();
             }
 
             @Override
@@ -168,6 +169,7 @@ public class LoginHelper {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.e("volleyError:" + volleyError.toString());
+                mLoginListener.uploadUserInfoFailure();
             }
         }) {
             @Override
