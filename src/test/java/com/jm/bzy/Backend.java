@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jm.bzy.server.BackendServer;
@@ -14,6 +17,7 @@ import com.jm.bzy.utils.SharedPrefsUtil;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,13 +38,19 @@ public class Backend {
     /** Idles the main looper until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** The message of the MaterialDialog shown last. */
+    public static String dialogText() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : dialog.getContentView().getText().toString();
     }
 
     /** Posts a form to the backend stand-in as the app would. */

@@ -1,12 +1,13 @@
 package com.jm.bzy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jm.bzy.activity.MainActivity;
 import com.jm.bzy.activity.TodayHotActivity;
 import com.jm.bzy.base.BaseApplication;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +34,14 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(button).performClick();
-        Backend.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
+        Backend.waitFor(() -> activity.isFinishing() && !SharedPrefsUtil.getString(activity, "wechat").isEmpty());
+        assertEquals(TodayHotActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         return activity;
     }
 
     @Test
     public void qqLoginSavesProfileAndAccountThenOpensTodayHot() throws Exception {
         MainActivity activity = loginWith(R.id.btn_qq);
-        assertTrue(activity.isFinishing());
         assertEquals("standin-qq-openid", SharedPrefsUtil.getString(activity, "qq_openid"));
         assertEquals("QQ stand-in user", SharedPrefsUtil.getString(activity, "username"));
         assertTrue(SharedPrefsUtil.getString(activity, "avatar").endsWith("avatar_qq.png"));
@@ -47,5 +49,34 @@ public class MainActivityTest {
         assertTrue(!SharedPrefsUtil.getString(activity, "secret").isEmpty());
         assertEquals("bzy_helper", BaseApplication.getAppConfig().getWechat());
         assertEquals("bzy_helper", SharedPrefsUtil.getString(activity, "wechat"));
+    }
+
+    @Test
+    public void weChatLoginSavesItsOwnProfileKeys() throws Exception {
+        MainActivity activity = loginWith(R.id.btn_weixin);
+        assertEquals("standin-weixin-openid", SharedPrefsUtil.getString(activity, "weixin_openid"));
+        assertEquals("", SharedPrefsUtil.getString(activity, "qq_openid"));
+        assertEquals("WeChat stand-in user", SharedPrefsUtil.getString(activity, "username"));
+        assertTrue(SharedPrefsUtil.getString(activity, "avatar").endsWith("avatar_weixin.png"));
+        assertTrue(!SharedPrefsUtil.getString(activity, "uid").isEmpty());
+    }
+
+    @Test
+    public void savedUserOpensTodayHotAtOnce() {
+        SharedPrefsUtil.putString(RuntimeEnvironment.getApplication(), "uid", "1001");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(TodayHotActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLoginShowsTheErrorDialogAndSavesNothing() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.getPlatformInfoSuccess();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("网络连接失败或服务器出错，请稍后再试", Backend.dialogText());
+        assertEquals("", SharedPrefsUtil.getString(activity, "uid"));
+        assertTrue(!activity.isFinishing());
     }
 }
