@@ -59,7 +59,7 @@ public class WechatExchangeActivity extends Activity implements View.OnClickList
 
     private void initTitleBar(){
         TitleBuilder titleBuilder = new TitleBuilder(this);
-        titleBuilder.setTitleText(getString(R.string.withdraw_wechat));
+        titleBuilder.setTitleText(getString(getTitleRes()));
         titleBuilder.setLeftImage(R.drawable.back);
         titleBuilder.setLeftOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class WechatExchangeActivity extends Activity implements View.OnClickList
 
         //显示提现规则文字
         String ruler = "【提现规则】";
-        String qq_ruler = String.format(getString(R.string.wechat_pay_ruler), good_name, ruler);
+        String qq_ruler = String.format(getString(getRulerRes()), good_name, ruler);
         int position = qq_ruler.indexOf(ruler);
         SpannableString msp = new SpannableString(qq_ruler);
         msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.title_blue)), position, qq_ruler.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -158,12 +158,27 @@ public class WechatExchangeActivity extends Activity implements View.OnClickList
                     account = et_qq.getText().toString().trim();
                     withdrawTask();
                 }else{
-                    ShowMessage.showMaterialDialog(WechatExchangeActivity.this, "微信账号不一致");
+                    ShowMessage.showMaterialDialog(WechatExchangeActivity.this, getMismatchMessage());
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** 标题，QQ币兑换页另有自己的 */
+    protected int getTitleRes() {
+        return R.string.withdraw_wechat;
+    }
+
+    /** 提现规则文字 */
+    protected int getRulerRes() {
+        return R.string.wechat_pay_ruler;
+    }
+
+    /** 两次输入的账号不一致时的提示 */
+    protected String getMismatchMessage() {
+        return "微信账号不一致";
     }
 
     /**
