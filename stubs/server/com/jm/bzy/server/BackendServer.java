@@ -44,7 +44,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
 
     static class User {
-        String uid, secret, username;
+        String uid, secret;
         int money;
         boolean codeChecked;
         final List<Map<String, String>> moneyLog = new ArrayList<>();
@@ -143,7 +143,6 @@ public class BackendServer {
             usersByUid.put(user.uid, user);
             credit(user, data.get("signup_bonus").getAsInt(), "新用户注册奖励");
         }
-        user.username = form.get("username");
         Map<String, Object> answer = ok("uid", user.uid);
         answer.put("secret", user.secret);
         return answer;
