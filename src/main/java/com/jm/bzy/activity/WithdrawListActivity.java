@@ -50,13 +50,13 @@ public class WithdrawListActivity extends AppCompatActivity implements SwipeRefr
         String title;
         int imgRes;
         if ("1".equals(type)) {
-            title = "QQ币充值";
+            title = getString(R.string.withdraw_qq);
             imgRes = R.drawable.icon_qq_pay;
         } else if ("2".equals(type)) {
-            title = "支付宝提现";
+            title = getString(R.string.withdraw_alipay);
             imgRes = R.drawable.icon_alipay;
         } else {
-            title = "微信提现";
+            title = getString(R.string.withdraw_wechat);
             imgRes = R.drawable.icon_wechat_pay;
         }
         TitleBuilder titleBuilder = new TitleBuilder(this);
