@@ -22,16 +22,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Starts the backend stand-in once, points the app's URLs at it, and waits for answers. */
+import javax.net.ssl.HttpsURLConnection;
+
+/** Starts the backend stand-in once, points the app's URLs at it and trusts its certificate, and waits for answers. */
 public class Backend {
 
     private static final AtomicInteger users = new AtomicInteger();
+    static BackendServer server;
 
     public static synchronized void start() throws Exception {
-        if (System.getProperty("http.proxyPort") == null) {
-            BackendServer server = new BackendServer();
+        if (server == null) {
+            server = new BackendServer();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.getSslContext().getSocketFactory());
         }
     }
 
@@ -55,7 +61,7 @@ public class Backend {
 
     /** Posts a form to the backend stand-in as the app would. */
     public static JsonObject post(String action, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/apps.php?g=app&" + action).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example/apps.php?g=app&" + action).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -79,4 +79,14 @@ public class MainActivityTest {
         assertEquals("", SharedPrefsUtil.getString(activity, "uid"));
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void errorPageForLoginShowsTheErrorDialog() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Backend.server.answerNextWith("<html><body>502 Bad Gateway</body></html>");
+        activity.getPlatformInfoSuccess();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("网络连接失败或服务器出错，请稍后再试", Backend.dialogText());
+        assertEquals("", SharedPrefsUtil.getString(activity, "uid"));
+    }
 }

@@ -6,14 +6,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,17 +36,27 @@ import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the app's own backend (/apps.php), which can't be had here. It keeps users,
  * balances and logs in memory, seeded from backend-data.json beside it, and serves /apps.php on
  * whatever host the request names; the app reaches it through the JDK's http.proxyHost and
- * http.proxyPort. Answers are JSON with code "101" on success.
+ * http.proxyPort, and for https through https.proxyHost and https.proxyPort, a CONNECT tunnel to
+ * its TLS side. The certificate is made by keytool at start; getSslContext() trusts it. Login and
+ * the user's own actions are answered over TLS only. Answers are JSON with code "101" on success.
  */
 public class BackendServer {
 
     private static final int PAGE_SIZE = 10;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
+    private final SSLContext sslContext;
+    private String nextAnswer;
     private final JsonObject data;
     private final Map<String, User> usersByKey = new HashMap<>();
     private final Map<String, User> usersByUid = new HashMap<>();
@@ -57,14 +77,111 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            sslContext = sslContext();
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        tlsServer.createContext("/", this::handle);
+        tlsServer.start();
+        tunnel = new ServerSocket(0, 50, server.getAddress().getAddress());
+        daemon(this::acceptTunnels);
     }
 
     public int getPort() {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
+    /** The port of the CONNECT tunnel, for https.proxyPort. */
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** Holds the stand-in's certificate: a client that uses it trusts this server. */
+    public SSLContext getSslContext() {
+        return sslContext;
+    }
+
+    /** The next /apps.php request gets this body, as a backend that fails with an error page. */
+    public synchronized void answerNextWith(String body) {
+        nextAnswer = body;
+    }
+
+    public void stop() throws IOException {
         server.stop(0);
+        tlsServer.stop(0);
+        tunnel.close();
+    }
+
+    private SSLContext sslContext() throws IOException, GeneralSecurityException, InterruptedException {
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] password = Long.toHexString(random.nextLong()).toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password),
+                "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=api.example",
+                "-ext", "SAN=dns:api.example,dns:app.example,dns:api.app.example")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keyStore);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Answers each CONNECT with 200, then pipes the bytes both ways to the TLS side. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> {
+                    try (Socket c = client; Socket tls = new Socket("127.0.0.1", tlsServer.getAddress().getPort())) {
+                        InputStream in = c.getInputStream();
+                        for (int crlf = 0; crlf < 4; ) {
+                            int b = in.read();
+                            if (b < 0) {
+                                return;
+                            }
+                            crlf = (b == (crlf % 2 == 0 ? '\r' : '\n')) ? crlf + 1 : 0;
+                        }
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        daemon(() -> pipe(tls, c));
+                        pipe(c, tls);
+                    } catch (IOException ignored) {
+                        // the client went away
+                    }
+                });
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // one side closed
+        }
+    }
+
+    private static void daemon(Runnable body) {
+        Thread thread = new Thread(body);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -72,10 +189,13 @@ public class BackendServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path.hashCode()));
+            } else if (path.equals("/apps.php") && nextAnswer != null) {
+                send(ex, 200, "text/html; charset=utf-8", nextAnswer.getBytes(StandardCharsets.UTF_8));
+                nextAnswer = null;
             } else if (path.equals("/apps.php")) {
                 Map<String, String> query = parse(ex.getRequestURI().getRawQuery());
                 Map<String, String> form = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                Map<String, Object> answer = action(query.get("m") + "&" + query.get("a"), query, form);
+                Map<String, Object> answer = action(query.get("m") + "&" + query.get("a"), query, form, ex instanceof HttpsExchange);
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
@@ -85,14 +205,18 @@ public class BackendServer {
         }
     }
 
-    private Map<String, Object> action(String action, Map<String, String> query, Map<String, String> form) {
+    private Map<String, Object> action(String action, Map<String, String> query, Map<String, String> form, boolean tls) {
         switch (action) {
-            case "public&login":
-                return login(form);
             case "index&config":
                 return ok("wechat", data.get("wechat").getAsString());
             case "question&index":
                 return page(questions(), query.get("p"));
+        }
+        if (!tls) {
+            return reply("102", "请使用https");
+        }
+        if (action.equals("public&login")) {
+            return login(form);
         }
         User user = usersByUid.get(form.get("uid"));
         if (user == null || !user.secret.equals(form.get("secret"))) {

@@ -168,7 +168,7 @@ public class AlipayExchangeActivity extends Activity implements View.OnClickList
 	}
 
 	public void withdrawTask() {
-		String url = "http://api.example/apps.php?g=app&m=index&a=exchange";
+		String url = "https://api.example/apps.php?g=app&m=index&a=exchange";
 		LogUtil.e(url);
 		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
@@ -186,6 +186,7 @@ public class AlipayExchangeActivity extends Activity implements View.OnClickList
 						ShowMessage.showMaterialDialog(AlipayExchangeActivity.this, jsonObject.getString("msg"));
 					}
 				} catch (Exception e) {
+					ShowMessage.showErrorMaterialDialog(AlipayExchangeActivity.this);
 				}
 			}
 		}, new Response.ErrorListener() {

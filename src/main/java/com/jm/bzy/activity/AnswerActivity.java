@@ -23,6 +23,7 @@ import com.jm.bzy.entity.QuestionAnswer;
 import com.jm.bzy.utils.DisplayUtils;
 import com.jm.bzy.utils.LogUtil;
 import com.jm.bzy.utils.SharedPrefsUtil;
+import com.jm.bzy.utils.ShowMessage;
 import com.jm.bzy.utils.TitleBuilder;
 import com.jm.bzy.utils.VolleyHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -96,7 +97,7 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void getAnswerTask() {
-		String url = "http://api.example/apps.php?g=app&m=question&a=view";
+		String url = "https://api.example/apps.php?g=app&m=question&a=view";
 
 		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
@@ -106,9 +107,12 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
 					QuestionAnswer questionAnswer = (new Gson()).fromJson(s, QuestionAnswer.class);
 					if ("101".equals(questionAnswer.getCode())) {
 						updateView(questionAnswer.getQuestion());
+					} else {
+						ShowMessage.showErrorMaterialDialog(AnswerActivity.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ShowMessage.showErrorMaterialDialog(AnswerActivity.this);
 				}
 			}
 		}, new Response.ErrorListener() {

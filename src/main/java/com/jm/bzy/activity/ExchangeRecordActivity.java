@@ -130,7 +130,7 @@ public class ExchangeRecordActivity extends AppCompatActivity implements SwipeRe
 
     /** 记录的接口地址，页码接在后面 */
     protected String logUrl() {
-        return "http://api.app.example/apps.php?g=app&m=user&a=moneyLog&p=";
+        return "https://api.app.example/apps.php?g=app&m=user&a=moneyLog&p=";
     }
 
     public void getExchangeRecordTask(){
@@ -168,6 +168,10 @@ public class ExchangeRecordActivity extends AppCompatActivity implements SwipeRe
                 swipe_refresh.setRefreshing(false);
                 LogUtil.e("volleyError:" + volleyError.toString());
                 ShowMessage.showErrorMaterialDialog(ExchangeRecordActivity.this);
+                if (page > 1) {//加载更多失败，退回页码以便再次加载
+                    page--;
+                    canLoadMore = true;
+                }
             }
         }){
             @Override

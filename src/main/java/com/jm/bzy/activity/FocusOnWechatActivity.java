@@ -141,7 +141,7 @@ public class FocusOnWechatActivity extends Activity implements View.OnClickListe
         if (!NetworkUtils.isConnected(this)) {
             ShowMessage.showErrorMaterialDialog(this);
         } else {
-            String url = "http://api.app.example/apps.php?g=app&m=index&a=checkCode";
+            String url = "https://api.app.example/apps.php?g=app&m=index&a=checkCode";
             StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -157,13 +157,13 @@ public class FocusOnWechatActivity extends Activity implements View.OnClickListe
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ShowMessage.showErrorMaterialDialog(FocusOnWechatActivity.this);
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
-
+                    ShowMessage.showErrorMaterialDialog(FocusOnWechatActivity.this);
                 }
             }) {
                 @Override

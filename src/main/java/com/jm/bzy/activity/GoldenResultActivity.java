@@ -221,6 +221,7 @@ public class GoldenResultActivity extends AppCompatActivity
         if (!NetworkUtils.isConnected(this)) {
             mSwipeRefresh.setRefreshing(false);
             ShowMessage.showErrorMaterialDialog(this);
+            loadMoreFailed(event);
         } else {
             // The page number is appended to the query. For example, page 3 ends the URL with
             // "p=3".
@@ -251,6 +252,8 @@ public class GoldenResultActivity extends AppCompatActivity
                             if (page < Integer.parseInt(todayHot.getPage_count())) {
                                 canLoadMore = true;
                             }
+                        } else {
+                            loadMoreFailed(event);
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -260,9 +263,20 @@ public class GoldenResultActivity extends AppCompatActivity
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     mSwipeRefresh.setRefreshing(false);
+                    loadMoreFailed(event);
                 }
             });
             VolleyHelper.getInstance().getRequestQueue().add(request);
+        }
+    }
+
+    /**
+     * 加载更多失败：退回页码，以便再次加载
+     */
+    private void loadMoreFailed(int event) {
+        if (event == 276) {
+            page--;
+            canLoadMore = true;
         }
     }
 

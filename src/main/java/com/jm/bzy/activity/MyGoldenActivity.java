@@ -111,7 +111,7 @@ public class MyGoldenActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
 
-        String url = "http://app.example/apps.php?g=app&m=user&a=index";
+        String url = "https://app.example/apps.php?g=app&m=user&a=index";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -172,7 +172,7 @@ public class MyGoldenActivity extends AppCompatActivity implements View.OnClickL
             tv_today_scores.setText(todayMoneyText);
             tv_scores.setText(goldenText);
         } catch (Exception e) {
-
+            ShowMessage.showErrorMaterialDialog(MyGoldenActivity.this);
         }
     }
 

@@ -182,7 +182,7 @@ public class MyGoldenNewActivity extends AppCompatActivity implements SwipeRefre
             tv_today_scores.setText(todayMoneyText);
             tv_scores.setText(goldenText);
         } catch (Exception e) {
-
+            ShowMessage.showErrorMaterialDialog(MyGoldenNewActivity.this);
         }
     }
 
@@ -208,7 +208,7 @@ public class MyGoldenNewActivity extends AppCompatActivity implements SwipeRefre
             return;
         }
 
-        String url = "http://app.example/apps.php?g=app&m=user&a=index";
+        String url = "https://app.example/apps.php?g=app&m=user&a=index";
         LogUtil.e(url);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -225,7 +225,7 @@ public class MyGoldenNewActivity extends AppCompatActivity implements SwipeRefre
                         ShowMessage.showErrorMaterialDialog(MyGoldenNewActivity.this);
                     }
                 } catch (Exception e) {
-
+                    ShowMessage.showErrorMaterialDialog(MyGoldenNewActivity.this);
                 }
             }
         }, new Response.ErrorListener() {

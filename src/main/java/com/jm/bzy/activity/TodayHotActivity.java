@@ -169,6 +169,7 @@ public class TodayHotActivity extends AppCompatActivity implements View.OnClickL
         if (!NetworkUtils.isConnected(this)) {
             mSwipeRefresh.setRefreshing(false);
             ShowMessage.showErrorMaterialDialog(this);
+            loadMoreFailed(event);
             return;
         }
 
@@ -192,6 +193,8 @@ public class TodayHotActivity extends AppCompatActivity implements View.OnClickL
                         if (page < Integer.parseInt(todayHot.getPage_count())) {//不是最后一页数据
                             canLoadMore = true;
                         }
+                    } else {
+                        loadMoreFailed(event);
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -201,9 +204,20 @@ public class TodayHotActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 mSwipeRefresh.setRefreshing(false);
+                loadMoreFailed(event);
             }
         });
         VolleyHelper.getInstance().getRequestQueue().add(request);
+    }
+
+    /**
+     * 加载更多失败：退回页码，以便再次加载
+     */
+    private void loadMoreFailed(int event) {
+        if (event == 276) {
+            page--;
+            canLoadMore = true;
+        }
     }
 
     /**

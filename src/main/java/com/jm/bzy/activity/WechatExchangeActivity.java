@@ -196,7 +196,7 @@ public class WechatExchangeActivity extends Activity implements View.OnClickList
      * 提现：发送post请求到服务器
      */
     public void withdrawTask() {
-        String url = "http://api.example/apps.php?g=app&m=index&a=exchange";
+        String url = "https://api.example/apps.php?g=app&m=index&a=exchange";
         LogUtil.e(url);
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -215,6 +215,7 @@ public class WechatExchangeActivity extends Activity implements View.OnClickList
                         ShowMessage.showMaterialDialog(WechatExchangeActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
+                    ShowMessage.showErrorMaterialDialog(WechatExchangeActivity.this);
                 }
             }
         }, new Response.ErrorListener() {

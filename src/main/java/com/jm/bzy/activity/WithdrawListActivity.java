@@ -103,7 +103,7 @@ public class WithdrawListActivity extends AppCompatActivity implements SwipeRefr
             return;
         }
         mSwipeRefresh.setRefreshing(true);
-        String url = "http://api.example/apps.php?g=app&m=index&a=goods";
+        String url = "https://api.example/apps.php?g=app&m=index&a=goods";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -17,6 +17,6 @@ public class WithdrawRecordActivity extends ExchangeRecordActivity {
 
     @Override
     protected String logUrl() {
-        return "http://api.app.example/apps.php?g=app&m=user&a=withdrawLog&p=";
+        return "https://api.app.example/apps.php?g=app&m=user&a=withdrawLog&p=";
     }
 }

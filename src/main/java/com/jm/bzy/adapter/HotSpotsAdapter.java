@@ -27,7 +27,7 @@ public class HotSpotsAdapter extends BaseRecyclerAdapter<HotSpots.NewsListEntity
 	private Context context;
 
 	/**
-	 * The options are stored but onBind loads images without them.
+	 * onBind loads images with these options.
 	 */
 	public HotSpotsAdapter(Context context, DisplayImageOptions options) {
 		this.context = context;
@@ -58,7 +58,7 @@ public class HotSpotsAdapter extends BaseRecyclerAdapter<HotSpots.NewsListEntity
 			// Only a non-empty URL starting with "http" is loaded; anything else hides the image.
 			if (!TextUtils.isEmpty(workImage) && workImage.startsWith("http")) {
 				ImageLoader.getInstance().displayImage(workImage,
-						holder.iv_faxing);// 加载图片
+						holder.iv_faxing, options);// 加载图片
 
 				// The cast assumes iv_faxing sits directly in a LinearLayout in item_hot_spots.
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.iv_faxing

@@ -49,8 +49,8 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     //第一条为头部，最后一条为底部，其余为列表项
     @Override
     public int getItemViewType(int position) {
-        // With 3 items the count is 4: position 0 is the header, 3 is the footer, and 1 and 2 are
-        // items. With 0 items the count is 1 and position 0 is the header, with no footer row.
+        // With 3 items the count is 5: position 0 is the header, 4 is the footer, and 1 to 3 are
+        // items. With 0 items the count is 2: the header and the footer.
         return position==0 ? TYPE_HEADER : position+1 == getItemCount() ? TYPE_FOOTER : TYPE_ITEM;
     }
 
@@ -86,9 +86,9 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof ItemViewHolder){
-            // The adapter position is used as the itemList index with no header offset, and the
-            // value read is never bound to the views.
-            Guess ent = itemList.get(position);
+            // The header takes position 0, so item i sits at position i + 1. The value read is never
+            // bound to the views.
+            Guess ent = itemList.get(position - 1);
         }else if(holder instanceof HeaderViewHolder){
             // Indexes headerList with the adapter position, which for the header is 0. An empty
             // headerList throws IndexOutOfBoundsException here.
@@ -111,8 +111,8 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // One more than the list size; a null itemList throws NullPointerException here.
-        return itemList.size()+1;
+        // The header and the footer besides the items; a null itemList throws NullPointerException here.
+        return itemList.size()+2;
     }
     class FooterViewHolder extends RecyclerView.ViewHolder {
 

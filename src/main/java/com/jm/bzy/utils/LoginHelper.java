@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jm.bzy.R;
 import com.jm.bzy.entity.UserInfo;
 import com.jm.bzy.listener.LoginListener;
@@ -157,12 +158,18 @@ public class LoginHelper {
 
     public void uploadUserInfo() {
 
-        String url = "http://api.example/apps.php?g=app&m=public&a=login";
+        String url = "https://api.example/apps.php?g=app&m=public&a=login";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 LogUtil.e("onResponse:\n" + s);
-                UserInfo userInfo = new Gson().fromJson(s, UserInfo.class);
+                UserInfo userInfo;
+                try {
+                    userInfo = new Gson().fromJson(s, UserInfo.class);
+                } catch (JsonSyntaxException e) {
+                    mLoginListener.uploadUserInfoFailure();
+                    return;
+                }
                 mLoginListener.uploadUserInfoSuccess(userInfo);
             }
         }, new Response.ErrorListener() {
