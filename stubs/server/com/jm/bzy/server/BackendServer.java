@@ -109,12 +109,6 @@ public class BackendServer {
         nextAnswer = body;
     }
 
-    public void stop() throws IOException {
-        server.stop(0);
-        tlsServer.stop(0);
-        tunnel.close();
-    }
-
     private SSLContext sslContext() throws IOException, GeneralSecurityException, InterruptedException {
         File store = File.createTempFile("backend", ".p12");
         store.delete();
