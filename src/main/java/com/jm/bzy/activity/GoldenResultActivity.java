@@ -163,11 +163,11 @@ public class GoldenResultActivity extends AppCompatActivity
                         mSwipeRefresh.setRefreshing(true);
                         // canLoadMore is cleared before the request is sent, so further idle
                         // events cannot queue a second request for the same page. It is set again
-                        // only by a successful response that reports more pages.
+                        // by a successful response that reports more pages, or by loadMoreFailed.
                         canLoadMore = false;
                         // page is advanced before getData builds the URL, so the request asks for
-                        // the next page. If that request fails, page stays advanced and
-                        // canLoadMore stays false.
+                        // the next page. If that request fails, loadMoreFailed takes page back and
+                        // sets canLoadMore again.
                         page++;
                         //加载更多
                         getData(276);
