@@ -68,7 +68,7 @@ public class LoginHelper {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        MaterialSimpleListItem item = (MaterialSimpleListItem) adapter.getItem(which);
+                        MaterialSimpleListItem item = adapter.getItem(which);
                         LogUtil.e("which: " + which + "==========text: " + text + "========item:" + item.getContent());
                         if ("QQ登录".equals(item.getContent())) {
                             //qq login
