@@ -91,7 +91,7 @@ public class LoginHelper {
             public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
                 Toast.makeText(mContext, "授权成功", Toast.LENGTH_SHORT).show();
                 LogUtil.e("**********platformLogin********\n" + platform);
-                getPlatforInfo(platform);
+                getPlatformInfo(platform);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class LoginHelper {
     }
 
 
-    public void getPlatforInfo(SHARE_MEDIA platform) {
+    public void getPlatformInfo(SHARE_MEDIA platform) {
 
         umShareAPI.getPlatformInfo(mContext, platform, new UMAuthListener() {
             @Override
